@@ -93,7 +93,7 @@ public class ProgressWebView extends LinearLayout {
 
     @JavascriptInterface
     public void wxPay(String appid, String parterId, String prepayId, String packageValue, String nonceStr, String time, String sign) {
-        WechatInfo wechatInfo = new WechatInfo(appid, parterId, prepayId, packageValue, nonceStr, time, sign);
+        WechatInfo wechatInfo = new WechatInfo(appid, parterId, prepayId, nonceStr, time, sign, packageValue);
         WXPayEntryActivity.pay(activity, wechatInfo, new WXPayEntryActivity.Paysucc() {
             @Override
             public void paysucc(boolean isSuccess) {
@@ -174,7 +174,7 @@ public class ProgressWebView extends LinearLayout {
     }
 
     private void initWebview(final String url) {
-        mWebView.addJavascriptInterface(this, "android");
+        mWebView.addJavascriptInterface(new JavaScriptBridge(activity, mWebView), "android");
         WebSettings ws = mWebView.getSettings();
         ws.setJavaScriptEnabled(true);
         ws.setAllowFileAccess(true);

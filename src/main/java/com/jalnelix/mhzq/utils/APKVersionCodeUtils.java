@@ -1,0 +1,18 @@
+package com.jalnelix.mhzq.utils;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+public class APKVersionCodeUtils {
+    /**
+     * 当前app的versionCode
+     */
+    public static int getVersionCode(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        return 0;
+    }
+}
