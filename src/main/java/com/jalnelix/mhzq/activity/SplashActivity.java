@@ -2,7 +2,7 @@ package com.jalnelix.mhzq.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -45,7 +45,7 @@ public class SplashActivity extends Activity {
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
-                            ivSplash.setImageURI(Uri.fromFile(file));
+                            ivSplash.setImageBitmap(BitmapFactory.decodeFile(file.getPath()));
                         }
                     });
                 } catch (Exception e) {
