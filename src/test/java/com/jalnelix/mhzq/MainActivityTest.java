@@ -38,6 +38,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,7 +51,8 @@ import org.robolectric.shadows.ShadowWebView;
 /** JOBS.md rows 2 to 12, each started as the user or the page starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-    private ShopServer server;
+    @Rule
+    public ShopServer server = new ShopServer();
     private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private WebView webView;
@@ -59,7 +61,6 @@ public class MainActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new ShopServer();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         webView = (WebView) activity.findViewById(R.id.web_view);
@@ -70,7 +71,6 @@ public class MainActivityTest {
     @After
     public void tearDown() {
         controller.destroy();
-        server.stop();
         PayTask.setPaid(false);
         WXAPIFactory.setPaid(false);
     }

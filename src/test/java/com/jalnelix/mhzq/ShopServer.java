@@ -7,6 +7,8 @@ import android.os.Looper;
 import com.jalnelix.mhzq.api.Urls;
 import com.sun.net.httpserver.HttpServer;
 
+import org.junit.rules.ExternalResource;
+
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.List;
@@ -16,13 +18,14 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 /** The shop's API server on 127.0.0.1 for tests: answers each path it was given, 404 otherwise. */
-public class ShopServer {
+public class ShopServer extends ExternalResource {
     public final Map<String, byte[]> answers = new ConcurrentHashMap<>();
     public final List<String> requests = new CopyOnWriteArrayList<>();
-    public final String base;
-    private final HttpServer server;
+    public String base;
+    private HttpServer server;
 
-    public ShopServer() throws Exception {
+    @Override
+    protected void before() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
@@ -47,7 +50,8 @@ public class ShopServer {
         answers.put(path, body.getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 
-    public void stop() {
+    @Override
+    protected void after() {
         server.stop(0);
     }
 

@@ -15,7 +15,7 @@ import com.jalnelix.mhzq.activity.MainActivity;
 import com.jalnelix.mhzq.activity.SplashActivity;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,18 +29,13 @@ import java.util.concurrent.Executors;
 /** JOBS.md row 1. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
-    private ShopServer server;
+    @Rule
+    public ShopServer server = new ShopServer();
     private SplashActivity splash;
     private ImageView picture;
 
-    @Before
-    public void setUp() throws Exception {
-        server = new ShopServer();
-    }
-
     @After
     public void tearDown() {
-        server.stop();
         Glide.tearDown();
     }
 

@@ -15,8 +15,7 @@ import com.jalnelix.mhzq.activity.MainActivity;
 import com.jalnelix.mhzq.update.MyUpdateParser;
 import com.xuexiang.xupdate.entity.UpdateEntity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,17 +26,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /** JOBS.md row 13: the manifest's versionCode is 1. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
-    private ShopServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new ShopServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public ShopServer server = new ShopServer();
 
     private static String answer(int status, int version, int isSale) {
         return "{\"status\":" + status + ",\"data\":{\"version\":" + version + ",\"isSale\":" + isSale
