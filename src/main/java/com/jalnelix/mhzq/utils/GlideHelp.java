@@ -24,8 +24,10 @@ public class GlideHelp {
         Class<? extends RequestFutureTarget> futureTargetClass = futureTarget.getClass();
         try {
             synchronized (futureTarget) {
-                // Relies on the target calling notify once the load finishes.
-                futureTarget.wait();
+                // The target calls notify once the load finishes, which may be before this wait.
+                while (!futureTarget.isDone()) {
+                    futureTarget.wait();
+                }
             }
             // read the loaded file from the target's private field
             Field fieldResource = futureTargetClass.getDeclaredField("resource");
