@@ -3,9 +3,7 @@ package com.xuexiang.xupdate.entity;
 
 public class UpdateEntity {
     private boolean hasUpdate;
-    private boolean isIgnorable;
     private boolean force;
-    private int versionCode;
     private String versionName;
     private String downloadUrl;
     private String updateContent;
@@ -15,8 +13,8 @@ public class UpdateEntity {
         return this;
     }
 
+    /** Nothing here is ignorable; kept for the parser's chain. */
     public UpdateEntity setIsIgnorable(boolean isIgnorable) {
-        this.isIgnorable = isIgnorable;
         return this;
     }
 
@@ -25,8 +23,8 @@ public class UpdateEntity {
         return this;
     }
 
+    /** The dialog shows the version name; kept for the parser's chain. */
     public UpdateEntity setVersionCode(int versionCode) {
-        this.versionCode = versionCode;
         return this;
     }
 
