@@ -32,6 +32,7 @@ import com.jalnelix.mhzq.api.Urls;
 import com.jalnelix.mhzq.utils.MapLocationManager;
 import com.jalnelix.mhzq.utils.SPUtil;
 import com.jalnelix.mhzq.view.JavaScriptBridge;
+import com.jalnelix.mhzq.view.ProgressWebView;
 import com.jalnelix.mhzq.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -116,6 +117,8 @@ public class MainActivityTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         android.callPhone("10086");
+        assertDial("tel:10086", shadowOf(activity).getNextStartedActivity());
+        ((ProgressWebView) activity.findViewById(R.id.progress_web_view)).callPhone("10086");
         assertDial("tel:10086", shadowOf(activity).getNextStartedActivity());
     }
 

@@ -77,6 +77,7 @@ public class UpdateTest {
         assertTrue(parser.parseJson(answer(200, 2, 0)).isHasUpdate());
         assertFalse(parser.parseJson(answer(200, 1, 0)).isHasUpdate());
         assertFalse(parser.parseJson(answer(500, 2, 0)).isHasUpdate());
+        assertFalse(parser.parseJson("{\"status\":500}").isHasUpdate());
         UpdateEntity forced = parser.parseJson(answer(200, 2, 1));
         assertTrue(forced.isForce());
         assertEquals("http://127.0.0.1/app.apk", forced.getDownloadUrl());

@@ -6,8 +6,8 @@ package com.jalnelix.mhzq.api;
 
 public class Urls {
     //api请求地址
-    public static String API_SERVER = "http://api.shop.example";
-    public static String WEB_SERVER = "http://www.shop.example";
+    public static String API_SERVER = "https://api.shop.example";
+    public static String WEB_SERVER = "https://www.shop.example";
 
     //扫码支付
     public static String API_SCAN_PAY = API_SERVER + "/api/scanCodePayment";

@@ -43,6 +43,9 @@ public class MyUpdateParser implements IUpdateParser {
     public UpdateEntity parseJson(String json) throws Exception {
         AppUpdateModel updateModel = new Gson().fromJson(json, AppUpdateModel.class);
         AppUpdateInfo appUpdateInfo = updateModel.appUpdateInfo;
+        if (appUpdateInfo == null) {
+            return new UpdateEntity().setHasUpdate(false);
+        }
 
 
         //是否需要更新
