@@ -64,7 +64,7 @@ public class MainActivityTest {
     public void setUp() throws Exception {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
-        webView = (WebView) activity.findViewById(R.id.web_view);
+        webView = activity.findViewById(R.id.web_view);
         page = shadowOf(webView);
         android = (JavaScriptBridge) page.getJavascriptInterface("android");
     }

@@ -50,7 +50,7 @@ public class SplashActivityTest {
 
     private void launch() throws Exception {
         splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        picture = (ImageView) splash.findViewById(R.id.iv_splash);
+        picture = splash.findViewById(R.id.iv_splash);
         assertTrue(waitFor(() -> server.requests.contains("/api/advert")));
     }
 

@@ -25,7 +25,7 @@ public class MainActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        progressWebView = (ProgressWebView) findViewById(R.id.progress_web_view);
+        progressWebView = findViewById(R.id.progress_web_view);
         progressWebView.setActivity(this);
         progressWebView.loadUrl(Urls.WEB_SERVER);
         EventBus.getDefault().register(this);

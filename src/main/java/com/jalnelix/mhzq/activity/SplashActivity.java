@@ -29,7 +29,7 @@ public class SplashActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        final ImageView ivSplash = (ImageView) findViewById(R.id.iv_splash);
+        final ImageView ivSplash = findViewById(R.id.iv_splash);
         new Thread() {
             @Override
             public void run() {

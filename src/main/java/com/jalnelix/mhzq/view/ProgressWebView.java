@@ -141,8 +141,8 @@ public class ProgressWebView extends LinearLayout {
 
     private void initView(final Context context) {
         View inflate = View.inflate(context, R.layout.view_web_progress, this);
-        mWebView = (WebView) inflate.findViewById(R.id.web_view);
-        mProgressBar = (ProgressBar) inflate.findViewById(R.id.progress_bar);
+        mWebView = inflate.findViewById(R.id.web_view);
+        mProgressBar = inflate.findViewById(R.id.progress_bar);
     }
 
     @JavascriptInterface
