@@ -21,7 +21,6 @@ public class GlideHelp {
                 .load(url)
                 .apply(new GlideOptions().onlyRetrieveFromCache(true))
                 .submit();
-        Class<? extends RequestFutureTarget> futureTargetClass = futureTarget.getClass();
         try {
             synchronized (futureTarget) {
                 // The target calls notify once the load finishes, which may be before this wait.
@@ -30,7 +29,7 @@ public class GlideHelp {
                 }
             }
             // read the loaded file from the target's private field
-            Field fieldResource = futureTargetClass.getDeclaredField("resource");
+            Field fieldResource = futureTarget.getClass().getDeclaredField("resource");
             fieldResource.setAccessible(true);
             return (File)fieldResource.get(futureTarget);
         } catch (NoSuchFieldException e) {
