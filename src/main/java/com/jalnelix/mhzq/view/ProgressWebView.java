@@ -92,8 +92,8 @@ public class ProgressWebView extends LinearLayout {
     }
 
     @JavascriptInterface
-    public void wxPay(String appid, String parterId, String prepayId, String packageValue, String nonceStr, String time, String sign) {
-        WechatInfo wechatInfo = new WechatInfo(appid, parterId, prepayId, nonceStr, time, sign, packageValue);
+    public void wxPay(String appid, String partnerId, String prepayId, String packageValue, String nonceStr, String time, String sign) {
+        WechatInfo wechatInfo = new WechatInfo(appid, partnerId, prepayId, nonceStr, time, sign, packageValue);
         WXPayEntryActivity.pay(activity, wechatInfo, new WXPayEntryActivity.Paysucc() {
             @Override
             public void paysucc(boolean isSuccess) {
