@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-/** JOBS.md rows 2 to 12, each started as the user or the page starts it. */
+/** The main screen and its page bridge, each started as the user or the page starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     @Rule

@@ -26,7 +26,7 @@ import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 import java.util.concurrent.Executors;
 
-/** JOBS.md row 1. */
+/** The launch screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
     @Rule

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** JOBS.md row 13: the manifest's versionCode is 1. */
+/** The update check; the manifest's versionCode is 1. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
     @Rule
